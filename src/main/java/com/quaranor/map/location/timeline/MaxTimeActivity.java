@@ -193,7 +193,7 @@ public class MaxTimeActivity extends AppCompatActivity {
                     String   str_date = FORMATTER.format(date.getDate());
 
                     String ty ;
-                    ty ="14-Sep-2019";
+                    ty = str_date;
                     SqliteLocationTimeline db = new SqliteLocationTimeline(MaxTimeActivity.this);
                     List<LocationHistoryData> listocation = db.getfilterLocationHistoryListbydate( str_date,ty  );
 

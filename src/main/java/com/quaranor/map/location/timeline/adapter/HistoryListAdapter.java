@@ -83,7 +83,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
         // previous bind.
         if (historyListarray.size() != position + 1) {
             try {
-                SimpleDateFormat sdf = new SimpleDateFormat("HH:mm a");
+                SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss a");
                 Date date1 = sdf.parse(historyListarray.get(pass_time).start_time);
                 Date date2 = sdf.parse(historyListarray.get(pass_time).end_time);
 

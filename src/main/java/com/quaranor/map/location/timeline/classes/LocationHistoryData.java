@@ -14,8 +14,8 @@ public class LocationHistoryData {
     public String location_country = "";
     public String location_pincode = "";
     /**
-     * These are kept as text. HistoryListAdapter parses them with "HH:mm a" and MaxtimeListAdapter
-     * with "hh:mm:ss a".
+     * These are kept as text. HistoryListAdapter and MaxtimeListAdapter parse them with
+     * "hh:mm:ss a".
      */
     public String start_time = "";
     public String end_time = "";

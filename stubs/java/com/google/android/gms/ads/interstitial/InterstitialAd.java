@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads' InterstitialAd (Google's ad service is not reachable here): loads at once and is "shown" then dismissed straight away.
+package com.google.android.gms.ads.interstitial;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+
+public class InterstitialAd extends FullScreenAd {
+
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        post(() -> callback.onAdLoaded(new InterstitialAd()));
+    }
+}
