@@ -92,8 +92,9 @@ public class LocationTimelineService extends Service implements LocationListener
 
         SqliteLocationTimeline sqlite_location_history = new SqliteLocationTimeline(this);
         ArrayList<LocationHistoryData> today_stays = sqlite_location_history.getfilterLocationHistoryList(saved_date);
-        if (!today_stays.isEmpty() && today_stays.get(today_stays.size() - 1).location_address.equals(stay.location_address)) {
-            sqlite_location_history.updateEndTime(today_stays.get(today_stays.size() - 1).row_id, time);
+        LocationHistoryData last_stay = today_stays.isEmpty() ? null : today_stays.get(today_stays.size() - 1);
+        if (last_stay != null && last_stay.location_address.equals(stay.location_address)) {
+            sqlite_location_history.updateEndTime(last_stay.row_id, time);
         } else {
             stay.start_time = time;
             stay.end_time = time;
