@@ -126,6 +126,7 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
                     mMap.clear();
                     bangaloreRoute.clear();
                     points=new ArrayList<>();
+                    bld = new LatLngBounds.Builder();
                     locationarray=array_history_data;
                     for (int i = 0; i < locationarray.size(); i++) {
                         String addr = locationarray.get(i).location_address;
@@ -148,8 +149,8 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
                         redrawLine();
                         // build() throws IllegalStateException when no point has been included, so
                         // a date without records lands in the catch below and only closes the
-                        // calendar. bld is never reset, so the bounds also keep every point from
-                        // dates shown earlier.
+                        // calendar. bld is renewed above, so the bounds hold the picked day's
+                        // points alone.
                         LatLngBounds bounds = bld.build();
                         int width = getResources().getDisplayMetrics().widthPixels;
                         int height = getResources().getDisplayMetrics().heightPixels;

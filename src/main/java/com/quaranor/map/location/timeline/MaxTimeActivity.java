@@ -70,6 +70,8 @@ public class MaxTimeActivity extends AppCompatActivity {
      * values remain.
      */
     long final_hour = 0, final_min = 0;
+    /** The calendar's day listener, put back by the Calendar button after From or To replaced it. */
+    OnDateSelectedListener day_listener;
     RecyclerView recyclerView;
 
     RelativeLayout rel_cal,rel_time,rel_hour;
@@ -119,6 +121,7 @@ public class MaxTimeActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     rel_cal.setVisibility(View.VISIBLE);
+                    ((MaterialCalendarView) findViewById(R.id.calendarView)).setOnDateChangedListener(day_listener);
                 }
             });
 
@@ -136,7 +139,8 @@ public class MaxTimeActivity extends AppCompatActivity {
             btn_to_Cal.setText(to_time);
 
             // The calendar keeps a single date listener, so pressing this button replaces the list
-            // query listener set further down; from then on a pick only updates the "from" field.
+            // query listener set further down until the Calendar button puts it back; meanwhile a
+            // pick only updates the "from" field.
             btn_from_cal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -182,11 +186,11 @@ public class MaxTimeActivity extends AppCompatActivity {
             });
 
 
-            // Listener active until one of the range buttons is pressed: it loads the rows for the
-            // picked day and fills the list.
+            // Listener active at start and after each press of the Calendar button: it loads the
+            // rows for the picked day and fills the list.
             MaterialCalendarView calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
             calendarView.setBackgroundColor(getResources().getColor(R.color.white));
-            calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
+            calendarView.setOnDateChangedListener(day_listener = new OnDateSelectedListener() {
                 @Override
                 public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
 

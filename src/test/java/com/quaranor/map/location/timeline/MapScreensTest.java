@@ -63,6 +63,7 @@ public class MapScreensTest extends TimelineTestSupport {
         saveStay(daysAgo(0), "1 Elm St, Springfield, IL", 39.79, -89.66, "10:00:00 AM", "10:45:00 AM");
         saveStay(daysAgo(0), "5 Oak Ave", 39.80, -89.60, "11:00:00 AM", "11:10:00 AM");
         saveStay(daysAgo(4), "7 Pine Rd, Salem", 40.1, -89.1, "08:00:00 AM", "08:30:00 AM");
+        saveStay(daysAgo(4), "9 Ash Ln, Salem", 40.2, -89.0, "09:00:00 AM", "09:30:00 AM");
         HistoryRouteActivity activity = Robolectric.buildActivity(HistoryRouteActivity.class, new Intent().putExtra("page", "home")).setup().get();
         GoogleMap map = map(activity, R.id.route_map_fragment);
         List<LatLng> route = Arrays.asList(new LatLng(39.78, -89.65), new LatLng(39.79, -89.66), new LatLng(39.80, -89.60));
@@ -101,7 +102,11 @@ public class MapScreensTest extends TimelineTestSupport {
         activity.findViewById(R.id.btn_cal).performClick();
         pickCalendarDay((MaterialCalendarView) activity.findViewById(R.id.calendarView), daysAgo(4));
         assertEquals(date(daysAgo(4)), text(activity.getWindow().getDecorView(), R.id.txt_date));
-        assertEquals(1, map.getMarkers().size());
+        assertEquals(2, map.getMarkers().size());
         assertEquals(new LatLng(40.1, -89.1), map.getMarkers().get(0).getPosition());
+        // The camera frames the picked day's stays alone.
+        bounds = map.getCameraUpdate().getBounds();
+        assertEquals(new LatLng(40.1, -89.1), bounds.southwest);
+        assertEquals(new LatLng(40.2, -89.0), bounds.northeast);
     }
 }

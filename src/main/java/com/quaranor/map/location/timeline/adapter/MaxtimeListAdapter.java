@@ -74,12 +74,11 @@ public class MaxtimeListAdapter extends RecyclerView.Adapter<MaxtimeListAdapter.
             String min = split_date[1].replace("m", "");
             String min2 = min.replace("-", "");
 
-            // hour and minute are fields, so they add up across every bind in the order binds
-            // happen. A row shows the running sum at its bind, not its own duration.
-            this.hour += Integer.parseInt(hour2);
-            minute += Integer.parseInt(min2);
+            // Each bind sets hour and minute afresh, so a row shows its own place's time.
+            this.hour = Integer.parseInt(hour2);
+            minute = Integer.parseInt(min2);
 
-            // Carry whole hours out of the accumulated minutes
+            // Carry whole hours out of the minutes
             if (minute >= 59) {
                 // Moves whole hours out of the minutes. For example, 75 min adds 1 to hour and
                 // leaves minute at 15.
