@@ -1,7 +1,8 @@
-// Small working replacement for HorizontalCalendar (not served by any registry): one tappable day cell per date in a given ViewGroup.
+// Small working replacement for HorizontalCalendar (not served by any registry): one tappable day cell per date in a given ViewGroup, today marked on build.
 package devs.mulham.horizontalcalendar;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -35,9 +36,17 @@ public class HorizontalCalendar {
         int cellWidth = b.activity.getResources().getDisplayMetrics().widthPixels / b.datesNumberOnScreen;
         Calendar day = startOfDay(b.from);
         Calendar last = startOfDay(b.to);
+        Calendar today = startOfDay(Calendar.getInstance());
         int position = 0;
         while (!day.after(last)) {
-            container.addView(makeCell(b, (Calendar) day.clone(), position), new ViewGroup.LayoutParams(cellWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+            View cell = makeCell(b, (Calendar) day.clone(), position);
+            container.addView(cell, new ViewGroup.LayoutParams(cellWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+            if (day.equals(today)) {
+                // Opens with today marked and scrolled into view, without calling the listener.
+                selectedCell = cell;
+                cell.setBackground(b.config.selectedBackground);
+                cell.post(() -> cell.requestRectangleOnScreen(new Rect(0, 0, cell.getWidth(), cell.getHeight()), true));
+            }
             day.add(Calendar.DAY_OF_MONTH, 1);
             position++;
         }
