@@ -43,8 +43,7 @@ public class HorizontalCalendar {
             container.addView(cell, new ViewGroup.LayoutParams(cellWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (day.equals(today)) {
                 // Opens with today marked and scrolled into view, without calling the listener.
-                selectedCell = cell;
-                cell.setBackground(b.config.selectedBackground);
+                select(cell, b.config.selectedBackground);
                 cell.post(() -> cell.requestRectangleOnScreen(new Rect(0, 0, cell.getWidth(), cell.getHeight()), true));
             }
             day.add(Calendar.DAY_OF_MONTH, 1);
@@ -62,17 +61,21 @@ public class HorizontalCalendar {
         cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (selectedCell != null) {
-                    selectedCell.setBackground(null);
-                }
-                selectedCell = v;
-                v.setBackground(b.config.selectedBackground);
+                select(v, b.config.selectedBackground);
                 if (calendarListener != null) {
                     calendarListener.onDateSelected((Calendar) date.clone(), position);
                 }
             }
         });
         return cell;
+    }
+
+    private void select(View cell, Drawable background) {
+        if (selectedCell != null) {
+            selectedCell.setBackground(null);
+        }
+        selectedCell = cell;
+        cell.setBackground(background);
     }
 
     private static TextView makeText(Builder b, String pattern, Calendar date, float sizeSp) {
