@@ -166,6 +166,7 @@ public class DetailActivity extends AppCompatActivity implements OnMapReadyCallb
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(banner_adRequest);
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(adView);
 
     }

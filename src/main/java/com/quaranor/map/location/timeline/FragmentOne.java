@@ -65,9 +65,9 @@ public class FragmentOne extends Fragment {
                 startdata = format.parse(Starttime_new);
                 ednddata = format.parse(Endtime_new);
 
-                // The difference is start minus end. For example, start 02:30:15 PM and end
-                // 01:00:00 PM give 5,415,000 ms, which is 0 days, 1 h, 30 min and 15 s.
-                long diff = startdata.getTime() - ednddata.getTime();
+                // The difference is end minus start. For example, start 01:00:00 PM and end
+                // 02:30:15 PM give 5,415,000 ms, which is 0 days, 1 h, 30 min and 15 s.
+                long diff = ednddata.getTime() - startdata.getTime();
                 long diffDays = diff / (24 * 60 * 60 * 1000);
 
                 // The modulo keeps each part within its unit's range, and whole days are carried

@@ -83,7 +83,7 @@ public class FragmentTwo extends Fragment {
                 long hours_minute = hour_min + minutes;
                 long final_hour_min;
                 if(hours != 0){
-                    final_hour_min = hours_minute + hour_min;
+                    final_hour_min = hours_minute;
                 }else {
                     final_hour_min = hours_minute;
                 }

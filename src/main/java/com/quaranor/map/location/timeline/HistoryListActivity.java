@@ -46,7 +46,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * Lists location history rows for a single day. The day is picked from a horizontal date strip or
@@ -189,9 +188,8 @@ public class HistoryListActivity extends Activity {
             }
         });
 
-        // A new single-thread executor is created on each call, so every resume starts its own
-        // decorating task.
-        new ApiSimulator().executeOnExecutor(Executors.newSingleThreadExecutor());
+        // Every resume starts its own decorating task on AsyncTask's shared pool.
+        new ApiSimulator().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -239,6 +237,7 @@ public class HistoryListActivity extends Activity {
         mAdView.setAdSize(getAdSize());
         mAdView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         mAdView.loadAd(banner_adRequest);
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(mAdView);
     }
 
@@ -344,6 +343,7 @@ public class HistoryListActivity extends Activity {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
+                    BackScreen();
                 }
 
                 @Override
@@ -372,8 +372,6 @@ public class HistoryListActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         // The interstitial is tried on back only for Play Store users without REMOVE_ADS. Other
         // cases go straight to BackScreen.
         if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false)) {

@@ -50,7 +50,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 public class HistoryRouteActivity extends AppCompatActivity implements OnMapReadyCallback, GoogleMap.OnMapClickListener {
     GoogleMap mMap;
@@ -169,7 +168,7 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
                     rel_cal.setVisibility(View.GONE);
                 }
             });
-            new ApiSimulator().executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[0]);
+            new ApiSimulator().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 
 
         } catch (Resources.NotFoundException e) {
@@ -459,7 +458,6 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The ad path is taken only when is_come_from_home is set, the Play Store flag is on and
         // ads are not removed; every other case goes straight to BackScreen.
         if (EUGeneralHelper.is_come_from_home == true) {
@@ -513,7 +511,7 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    BackScreen();
                 }
             });
         }

@@ -297,8 +297,6 @@ public class HomeActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        
         // An interstitial is tried only when is_show_interstitial_ad is set, the store flag is
         // true and REMOVE_ADS is false. Every other combination closes the screen at once.
         if (EUGeneralHelper.is_show_interstitial_ad) {
@@ -331,8 +329,8 @@ public class HomeActivity extends Activity {
     }
 
     private void DisplayInterstitialAd() {
-        // The callback must be set before show(). Only dismissal leads to BackScreen, and a failed
-        // show is only logged.
+        // The callback must be set before show(). Dismissal and a failed show both lead to
+        // BackScreen.
         ad_mob_interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
            
            @Override
@@ -345,6 +343,7 @@ public class HomeActivity extends Activity {
            public void onAdFailedToShowFullScreenContent(AdError adError) {
               // Called when fullscreen content failed to show.
               Log.e("TAG", "The ad failed to show.");
+              BackScreen();
            }
 
            @Override

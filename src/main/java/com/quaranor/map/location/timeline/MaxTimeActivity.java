@@ -224,7 +224,7 @@ public class MaxTimeActivity extends AppCompatActivity {
                             String durationInHours = String.format("%02d:%02d", hours, minutes);
 
                             long timehour = hours * 60;
-                            long tolaltime = minutes + timehour;
+                            long tolaltime = minutes;
                             if(hours != 0)
                                 tolaltime = tolaltime + timehour;
 
@@ -240,17 +240,13 @@ public class MaxTimeActivity extends AppCompatActivity {
 
 
                     }
-                    // The adapter is only replaced when the day has rows, so an empty day leaves
-                    // the previous list on screen.
-                    if(listocation.size() != 0) {
-                        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-                        MaxtimeListAdapter mAdapter = new MaxtimeListAdapter(MaxTimeActivity.this, listocation);
-                        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                        recyclerView.setLayoutManager(mLayoutManager);
-                        recyclerView.setItemAnimator(new DefaultItemAnimator());
-                        recyclerView.setAdapter(mAdapter);
-
-                    }
+                    // An empty day gets an empty list too, so no earlier rows stay on screen.
+                    recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+                    MaxtimeListAdapter mAdapter = new MaxtimeListAdapter(MaxTimeActivity.this, listocation);
+                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+                    recyclerView.setLayoutManager(mLayoutManager);
+                    recyclerView.setItemAnimator(new DefaultItemAnimator());
+                    recyclerView.setAdapter(mAdapter);
 
                     rel_cal.setVisibility(View.GONE);
 
@@ -374,6 +370,7 @@ public class MaxTimeActivity extends AppCompatActivity {
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(banner_adRequest);
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(adView);
     }
 
@@ -411,8 +408,6 @@ public class MaxTimeActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         // An interstitial is tried only for store users who have not removed ads; every other path
         // closes the screen directly.
         if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false)) {
@@ -439,7 +434,7 @@ public class MaxTimeActivity extends AppCompatActivity {
 
     private void DisplayInterstitialAd() {
         if (ad_mob_interstitial != null) {
-            // BackScreen runs on dismissal, so the screen closes only after the ad is closed.
+            // BackScreen runs on dismissal or a failed show, so the screen closes only after the ad.
             ad_mob_interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
@@ -449,7 +444,7 @@ public class MaxTimeActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    BackScreen();
                 }
 
                 @Override

@@ -1,5 +1,6 @@
 package com.quaranor.map.location.timeline;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.Lifecycle;
@@ -53,11 +55,33 @@ public class AdsTest extends TimelineTestSupport {
         assertNotNull(((NativeAdView) native_ad_layout.getChildAt(0)).getNativeAd());
 
         home.onBackPressed();
-        // The interstitial is up: no app-open ad until it is dismissed.
+        // The interstitial is up: no app-open ad, and the screen stays, until it is dismissed.
         assertFalse(EUGeneralHelper.is_show_open_ad);
+        assertFalse(home.isFinishing());
         idle();
         assertTrue(EUGeneralHelper.is_show_open_ad);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void screensKeepOneBannerOnResumeAndCloseOnBackOnlyAfterTheInterstitial() {
+        allowAds();
+        foreground();
+        for (Activity screen : everyScreen().subList(1, 4)) {
+            // Leaving the screen and coming back to it keeps one banner.
+            getInstrumentation().callActivityOnPause(screen);
+            getInstrumentation().callActivityOnResume(screen);
+            assertEquals(screen.getLocalClassName(), 1, ((ViewGroup) screen.findViewById(R.id.ad_layout)).getChildCount());
+        }
+        for (Activity screen : Arrays.asList(Robolectric.buildActivity(HistoryListActivity.class).setup().get(),
+                Robolectric.buildActivity(MaxTimeActivity.class).setup().get(), Robolectric.buildActivity(HistoryRouteActivity.class).setup().get())) {
+            idle();
+            screen.onBackPressed();
+            // The screen closes once its interstitial is dismissed, not under it.
+            assertFalse(screen.getLocalClassName(), screen.isFinishing());
+            idle();
+            assertTrue(screen.getLocalClassName(), screen.isFinishing());
+        }
     }
 
     static List<Activity> everyScreen() {

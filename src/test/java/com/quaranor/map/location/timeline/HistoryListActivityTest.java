@@ -48,6 +48,23 @@ public class HistoryListActivityTest extends TimelineTestSupport {
     }
 
     @Test
+    public void labelsTakeTheNextStaysWholeLengthAndTheLastRowHasNone() {
+        saveStay(daysAgo(0), "1 Elm St", 39.79, -89.66, "07:00:00 AM", "07:10:00 AM");
+        saveStay(daysAgo(0), "12 Main St", 39.78, -89.65, "07:20:00 AM", "07:50:00 AM");
+        saveStay(daysAgo(0), "5 Oak Ave", 39.80, -89.67, "08:00:00 AM", "02:40:00 PM");
+        saveStay(daysAgo(0), "7 Pine Rd", 40.1, -89.1, "05:00:00 AM", "09:30:00 PM");
+        saveStay(daysAgo(0), "3 Lake Dr", 40.7, -89.6, "03:00:00 PM", "07:30:00 PM");
+        saveStay(daysAgo(0), "9 Bay Rd", 40.8, -89.7, "08:00:00 PM", "08:10:00 PM");
+        HistoryListActivity activity = Robolectric.buildActivity(HistoryListActivity.class).setup().get();
+        List<View> rows = rows(activity.findViewById(R.id.recycler_view));
+        // Exactly 30 minutes, 6 h 40 min, 16 h 30 min, 4 h 30 min (no class), then 10 minutes.
+        String[] labels = {"Active", "Steady", "Relaxing", "", "Leisure", ""};
+        for (int i = 0; i < labels.length; i++) {
+            assertEquals(labels[i], text(rows.get(i), R.id.txt_time_text));
+        }
+    }
+
+    @Test
     public void dayPickedOnTheStripOrTheMonthCalendarListsThatDay() throws Exception {
         saveStay(daysAgo(2), "7 Pine Rd, Salem", 40.1, -89.1, "08:00:00 AM", "08:30:00 AM");
         saveStay(daysAgo(9), "3 Lake Dr, Peoria", 40.7, -89.6, "01:00:00 PM", "02:00:00 PM");

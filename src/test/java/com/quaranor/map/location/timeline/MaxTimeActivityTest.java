@@ -57,6 +57,10 @@ public class MaxTimeActivityTest extends TimelineTestSupport {
         for (View row : rows) {
             assertEquals(text(row, R.id.txt_address).equals("Tower of London") ? "1hr 30min" : "3hr 30min", text(row, R.id.txt_count));
         }
+        // A day with no stays empties the list.
+        activity.findViewById(R.id.btn_cal).performClick();
+        pickCalendarDay((MaterialCalendarView) activity.findViewById(R.id.calendarView), daysAgo(9));
+        assertEquals(0, places(activity).size());
 
         activity.findViewById(R.id.rel_time).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();

@@ -79,8 +79,8 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
         // Index of the following entry. On the last row it equals the list size, so it is only
         // read behind a size check.
         int pass_time = position + 1;
-        // The last row has no following entry, so distance_time keeps the value left by the
-        // previous bind.
+        // The last row has no following entry, so distance_time stays 0 there and it gets no label.
+        distance_time = 0;
         if (historyListarray.size() != position + 1) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss a");
@@ -89,29 +89,29 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
 
                 long diff = date2.getTime() - date1.getTime();
 
-                // These are the minute and hour parts of the span, not totals. A 1 h 45 min stay
-                // gives diffMinutes 45 and diffHours 1.
-                long diffMinutes = diff / (60 * 1000) % 60;
+                // diffMinutes is the whole span in minutes, diffHours its hour part. A 1 h 45 min
+                // stay gives diffMinutes 105 and diffHours 1.
+                long diffMinutes = diff / (60 * 1000);
                 long diffHours = diff / (60 * 60 * 1000) % 24;
 
                 // Classify the next entry by the length of its stay
                 if (diffMinutes < 30)
                     distance_time = 30;
-                else if (diffMinutes > 30 && diffMinutes < 60)
+                else if (diffMinutes >= 30 && diffMinutes < 60)
                     distance_time = 60;
-                else if (diffMinutes > 60) {
+                else if (diffMinutes >= 60) {
                     if (diffHours < 0) {
                         diffHours = -diffHours;
                     }
-                    if (diffHours > 5)
-                        distance_time = 5;
+                    if (diffHours > 23)
+                        distance_time = 23;
                     else if (diffHours > 15)
                         distance_time = 15;
-                    else if (diffHours > 23)
-                        distance_time = 23;
+                    else if (diffHours > 5)
+                        distance_time = 5;
                 }
             } catch (ParseException e) {
-                // On a parse failure distance_time is left as it was, and the row still binds.
+                // On a parse failure distance_time stays 0, and the row binds with no label.
                 e.printStackTrace();
             }
 
@@ -126,9 +126,10 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
         // Shown as "start-end", for example "09:10 AM-10:05 AM".
         holder.txt_time.setText(historyListarray.get(position).start_time + "-" + historyListarray.get(position).end_time);
         if (historyListarray.size() != pass_time) {
-            // This shows the next entry's range. It is not set on the last row, so a recycled
-            // holder keeps its earlier text there.
+            // This shows the next entry's range; the last row has none.
             holder.txt_timeline.setText(historyListarray.get(pass_time).start_time + "-" + historyListarray.get(pass_time).end_time);
+        } else {
+            holder.txt_timeline.setText("");
         }
         holder.txt_address.setText(historyListarray.get(position).location_address);
         holder.txt_time_start.setText(historyListarray.get(position).start_time + "-" + historyListarray.get(position).end_time);
@@ -148,6 +149,8 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
         holder.txt_place.setText(address);
         if (historyListarray.size() == position + 1) {
             holder.img_line.setVisibility(View.GONE);
+        } else {
+            holder.img_line.setVisibility(View.VISIBLE);
         }
         // Only the first row shows the rel_main block.
         if (position == 0) {
@@ -182,12 +185,17 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
             holder.txt_time_text.setText("Relaxing");
             holder.txt_time_text.setTextColor(Color.parseColor("#5AD3DA"));
             holder.txt_timetext.setTextColor(Color.parseColor("#5AD3DA"));
-        } else if (distance_time == 60) {
+        } else if (distance_time == 23) {
             holder.cardView.setCardBackgroundColor(Color.parseColor("#6260a7"));
             holder.txt_timetext.setText("Unstaedy");
             holder.txt_time_text.setText("Unstaedy");
             holder.txt_time_text.setTextColor(Color.parseColor("#6260a7"));
             holder.txt_timetext.setTextColor(Color.parseColor("#6260a7"));
+        } else {
+            // Code 0: no following stay, or one that fits no class, so no label.
+            holder.cardView.setCardBackgroundColor(Color.WHITE);
+            holder.txt_timetext.setText("");
+            holder.txt_time_text.setText("");
         }
 
 
