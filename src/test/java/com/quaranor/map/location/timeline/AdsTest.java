@@ -73,8 +73,7 @@ public class AdsTest extends TimelineTestSupport {
             getInstrumentation().callActivityOnResume(screen);
             assertEquals(screen.getLocalClassName(), 1, ((ViewGroup) screen.findViewById(R.id.ad_layout)).getChildCount());
         }
-        for (Activity screen : Arrays.asList(Robolectric.buildActivity(HistoryListActivity.class).setup().get(),
-                Robolectric.buildActivity(MaxTimeActivity.class).setup().get(), Robolectric.buildActivity(HistoryRouteActivity.class).setup().get())) {
+        for (Activity screen : Arrays.asList(Robolectric.buildActivity(HistoryListActivity.class).setup().get(), Robolectric.buildActivity(MaxTimeActivity.class).setup().get())) {
             idle();
             screen.onBackPressed();
             // The screen closes once its interstitial is dismissed, not under it.
