@@ -97,9 +97,7 @@ public class HistoryListActivity extends Activity {
                 // attached below for the newly queried list.
                 array_history_data.clear();
                 sqlite_location_history = new SqliteLocationTimeline(HistoryListActivity.this);
-                // The cast requires the query to return an ArrayList. Any other List type throws
-                // ClassCastException.
-                array_history_data = (ArrayList<LocationHistoryData>) sqlite_location_history.getfilterLocationHistoryList(select_date);
+                array_history_data = sqlite_location_history.getfilterLocationHistoryList(select_date);
 
                 // An empty result still gets a new adapter, so the list shows as empty instead of
                 // keeping the previous day's rows.
@@ -134,7 +132,7 @@ public class HistoryListActivity extends Activity {
         array_history = StartActivity.array_history_data;
 
         sqlite_location_history = new SqliteLocationTimeline(this);
-        array_history_data = (ArrayList<LocationHistoryData>) sqlite_location_history.getfilterLocationHistoryList(current_date);
+        array_history_data = sqlite_location_history.getfilterLocationHistoryList(current_date);
 
         recyclerView = findViewById(R.id.recycler_view);
         HistoryListAdapter adapter = new HistoryListAdapter(this, array_history_data);
@@ -172,7 +170,7 @@ public class HistoryListActivity extends Activity {
 
                 array_history_data.clear();
                 sqlite_location_history = new SqliteLocationTimeline(HistoryListActivity.this);
-                array_history_data = (ArrayList<LocationHistoryData>) sqlite_location_history.getfilterLocationHistoryList(select_date);
+                array_history_data = sqlite_location_history.getfilterLocationHistoryList(select_date);
 
                 if(array_history_data.size() == 0){
                     TastyToast.makeText(getApplicationContext(), "No timeline available !", 1, 4).show();

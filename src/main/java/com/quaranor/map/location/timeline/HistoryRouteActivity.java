@@ -88,7 +88,7 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
             history_route_activity = this;
             EUGeneralHelper.is_show_open_ad = true;
             page = getIntent().getStringExtra("page");
-            txt_date = (TextView) findViewById(R.id.txt_date);
+            txt_date = findViewById(R.id.txt_date);
             current_date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             txt_date.setText(current_date);
             bangaloreRoute = new ArrayList<>();
@@ -96,30 +96,30 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
             locationarraytotal = StartActivity.array_history_data;
             sqlite_location_history = new SqliteLocationTimeline(HistoryRouteActivity.this);
             // locationarray must be set before getMapAsync, because onMapReady draws from it.
-            locationarray = (ArrayList<LocationHistoryData>) sqlite_location_history.getfilterLocationHistoryList(current_date);
+            locationarray = sqlite_location_history.getfilterLocationHistoryList(current_date);
             mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.route_map_fragment);
             mapFragment.getMapAsync(this);
-            rel_cal = (RelativeLayout) findViewById(R.id.rel_cal);
+            rel_cal = findViewById(R.id.rel_cal);
             rel_cal.setVisibility(View.GONE);
-            btn_cal = (Button) findViewById(R.id.btn_cal);
+            btn_cal = findViewById(R.id.btn_cal);
             btn_cal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     rel_cal.setVisibility(View.VISIBLE);
                 }
             });
-            materialCalendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
+            materialCalendarView = findViewById(R.id.calendarView);
             materialCalendarView.setBackgroundColor(
                     getResources().getColor(R.color.white));
             materialCalendarView.setOnDateChangedListener(new OnDateSelectedListener() {
                 @Override
                 public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-                    txt_date.setText(FORMATTER.format(date.getDate()).toString());
+                    txt_date.setText(FORMATTER.format(date.getDate()));
                     array_history_data.clear();
                     sqlite_location_history = new SqliteLocationTimeline(HistoryRouteActivity.this);
                     // The query takes the same yyyy-MM-dd form as current_date in onCreate, so
                     // both paths filter the same way.
-                    array_history_data = (ArrayList<LocationHistoryData>) sqlite_location_history.getfilterLocationHistoryList(FORMATTER.format(date.getDate()).toString());
+                    array_history_data = sqlite_location_history.getfilterLocationHistoryList(FORMATTER.format(date.getDate()));
                     // The map and route list are cleared before the new day's markers are drawn.
                     // This needs onMapReady to have set mMap first.
                     mMap.clear();
@@ -168,7 +168,7 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
                     rel_cal.setVisibility(View.GONE);
                 }
             });
-            new ApiSimulator().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new ApiSimulator().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
         } catch (Resources.NotFoundException e) {
@@ -284,7 +284,7 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
             String add = infoad.Address;
 
             txt_start_end.setText(start + "-" + end);
-            txt_place.setText(add.split(",")[0].toString());
+            txt_place.setText(add.split(",")[0]);
             txt_address.setText(add);
             return view;
         }
@@ -460,7 +460,7 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
     public void onBackPressed() {
         // The ad path is taken only when is_come_from_home is set, the Play Store flag is on and
         // ads are not removed; every other case goes straight to BackScreen.
-        if (EUGeneralHelper.is_come_from_home == true) {
+        if (EUGeneralHelper.is_come_from_home) {
             if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false)) {
                 if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
                     ShowAdMobInterstitialAd();

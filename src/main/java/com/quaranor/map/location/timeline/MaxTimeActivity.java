@@ -146,7 +146,7 @@ public class MaxTimeActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     rel_cal.setVisibility(View.VISIBLE);
 
-                    MaterialCalendarView calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
+                    MaterialCalendarView calendarView = findViewById(R.id.calendarView);
                     calendarView.setBackgroundColor(getResources().getColor(R.color.white));
                     calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
                         @Override
@@ -169,7 +169,7 @@ public class MaxTimeActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     rel_cal.setVisibility(View.VISIBLE);
 
-                    MaterialCalendarView calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
+                    MaterialCalendarView calendarView = findViewById(R.id.calendarView);
                     calendarView.setBackgroundColor(getResources().getColor(R.color.white));
                     calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
                         @Override
@@ -188,7 +188,7 @@ public class MaxTimeActivity extends AppCompatActivity {
 
             // Listener active at start and after each press of the Calendar button: it loads the
             // rows for the picked day and fills the list.
-            MaterialCalendarView calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
+            MaterialCalendarView calendarView = findViewById(R.id.calendarView);
             calendarView.setBackgroundColor(getResources().getColor(R.color.white));
             calendarView.setOnDateChangedListener(day_listener = new OnDateSelectedListener() {
                 @Override
@@ -241,7 +241,7 @@ public class MaxTimeActivity extends AppCompatActivity {
 
                     }
                     // An empty day gets an empty list too, so no earlier rows stay on screen.
-                    recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+                    recyclerView = findViewById(R.id.recycler_view);
                     MaxtimeListAdapter mAdapter = new MaxtimeListAdapter(MaxTimeActivity.this, listocation);
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                     recyclerView.setLayoutManager(mLayoutManager);
@@ -254,14 +254,14 @@ public class MaxTimeActivity extends AppCompatActivity {
             });
 
 
-            rel_time =  (RelativeLayout) findViewById(R.id.rel_time);
-            rel_hour =  (RelativeLayout) findViewById(R.id.rel_hour);
+            rel_time = findViewById(R.id.rel_time);
+            rel_hour = findViewById(R.id.rel_hour);
 
-            txt_by_time =  (TextView) findViewById(R.id.txt_bytime);
-            txt_by_hour =  (TextView) findViewById(R.id.txt_byhour);
+            txt_by_time = findViewById(R.id.txt_bytime);
+            txt_by_hour = findViewById(R.id.txt_byhour);
 
-            img_line1 =  (ImageView) findViewById(R.id.img_line1);
-            img_line2 =  (ImageView) findViewById(R.id.img_line2);
+            img_line1 = findViewById(R.id.img_line1);
+            img_line2 = findViewById(R.id.img_line2);
 
             img_line1.setVisibility(View.VISIBLE);
             img_line2.setVisibility(View.GONE);

@@ -98,8 +98,8 @@ public class PermissionClass {
         final Dialog conform_dialog = new Dialog(activity, R.style.NewDialog);
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_permission);
-        Button dialog_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button dialog_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        Button dialog_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button dialog_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
 
 
         dialog_yes.setOnClickListener(new View.OnClickListener() {

@@ -27,8 +27,8 @@ public class PermissionsActivity extends AppCompatActivity {
 
             push_animation = AnimationUtils.loadAnimation(this, R.anim.view_push);
 
-            rel_allow = (RelativeLayout) findViewById(R.id.permissions_rel_allow);
-            rel_deny = (RelativeLayout) findViewById(R.id.permissions_rel_deny);
+            rel_allow = findViewById(R.id.permissions_rel_allow);
+            rel_deny = findViewById(R.id.permissions_rel_deny);
 
             rel_allow.setOnClickListener(new View.OnClickListener() {
                 @Override

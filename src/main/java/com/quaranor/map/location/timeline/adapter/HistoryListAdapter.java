@@ -209,7 +209,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
                 // string under "pos".
                 String place = new Gson().toJson(historyListarray);
                 Intent i = new Intent(mActivity, DetailActivity.class);
-                i.putExtra("pos", "" + holder.rel_data.getTag().toString());
+                i.putExtra("pos", holder.rel_data.getTag().toString());
                 i.putExtra("myjson", place);
                 mActivity.startActivity(i);
             }
