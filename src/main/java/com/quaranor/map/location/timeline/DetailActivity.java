@@ -35,13 +35,13 @@ public class DetailActivity extends AppCompatActivity implements OnMapReadyCallb
 
     SupportMapFragment mapFragment;
     TextView txt_detail,location_txt_address;
-    String array,pos;
+    String history_json,pos;
     Button btn_share;
     GoogleMap mMap;
 
     CameraUpdate cameraUpdate = null;
     RelativeLayout rel_ad_layout;
-    ArrayList<LocationHistoryData> test;
+    ArrayList<LocationHistoryData> history_list;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class DetailActivity extends AppCompatActivity implements OnMapReadyCallb
         // "myjson" carries the whole list serialized with Gson and "pos" carries the index as a
         // string. Both must be present and pos must parse to a valid index, otherwise onCreate
         // throws.
-        array = intent.getStringExtra("myjson");
+        history_json = intent.getStringExtra("myjson");
         pos = intent.getStringExtra("pos");
 
         Gson gson = new Gson();
@@ -66,19 +66,20 @@ public class DetailActivity extends AppCompatActivity implements OnMapReadyCallb
         // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
         // LocationHistoryData objects for the list elements.
         Type type = new TypeToken<ArrayList<LocationHistoryData>>(){}.getType();
-        test = gson.fromJson(array, type);
+        history_list = gson.fromJson(history_json, type);
 
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.details_map_fragment);
-        // test and pos are already assigned above, so they are ready when onMapReady reads them.
+        // history_list and pos are already assigned above, so they are ready when onMapReady reads
+        // them.
         mapFragment.getMapAsync(this);
 
         location_txt_address = findViewById(R.id.location_txt_address);
-        location_txt_address.setText(test.get(Integer.parseInt(pos)).location_address);
+        location_txt_address.setText(history_list.get(Integer.parseInt(pos)).location_address);
 
         txt_detail = findViewById(R.id.txt_detail);
         // Html.fromHtml turns the <br/> tags into line breaks. Field values are inserted as they
         // are, so any markup inside them is interpreted as well.
-        txt_detail.setText(Html.fromHtml("PinCode: " + test.get(Integer.parseInt(pos)).location_pincode + "<br/><br/>City: " + test.get(Integer.parseInt(pos)).location_city + "<br/><br/>State: " + test.get(Integer.parseInt(pos)).location_state + "<br/><br/>Country: " + test.get(Integer.parseInt(pos)).location_country + "<br/><br/>Date: " +  test.get(Integer.parseInt(pos)).saved_date+ "<br/><br/>From: " +  test.get(Integer.parseInt(pos)).start_time+ "<br/><br/>To: " +  test.get(Integer.parseInt(pos)).end_time));
+        txt_detail.setText(Html.fromHtml("PinCode: " + history_list.get(Integer.parseInt(pos)).location_pincode + "<br/><br/>City: " + history_list.get(Integer.parseInt(pos)).location_city + "<br/><br/>State: " + history_list.get(Integer.parseInt(pos)).location_state + "<br/><br/>Country: " + history_list.get(Integer.parseInt(pos)).location_country + "<br/><br/>Date: " +  history_list.get(Integer.parseInt(pos)).saved_date+ "<br/><br/>From: " +  history_list.get(Integer.parseInt(pos)).start_time+ "<br/><br/>To: " +  history_list.get(Integer.parseInt(pos)).end_time));
 
         btn_share = findViewById(R.id.btn_share);
         btn_share.setOnClickListener(new View.OnClickListener() {
@@ -87,11 +88,11 @@ public class DetailActivity extends AppCompatActivity implements OnMapReadyCallb
 
                 // Coordinates are stored as strings. Double.valueOf throws NumberFormatException
                 // if either one is not numeric.
-                Double source_latitude = Double.valueOf(test.get(Integer.parseInt(pos)).location_latitude);
-                Double source_longtitude = Double.valueOf(test.get(Integer.parseInt(pos)).location_longitude);
+                Double source_latitude = Double.valueOf(history_list.get(Integer.parseInt(pos)).location_latitude);
+                Double source_longitude = Double.valueOf(history_list.get(Integer.parseInt(pos)).location_longitude);
 
                 String body = txt_detail.getText().toString();
-                String url = "http://www.google.com/maps/place/" + source_latitude + "," + source_longtitude + "\n\nDate: " + test.get(Integer.parseInt(pos)).saved_date+ "\nFrom: " + test.get(Integer.parseInt(pos)).start_time+ "\nTo: " + test.get(Integer.parseInt(pos)).end_time;
+                String url = "http://www.google.com/maps/place/" + source_latitude + "," + source_longitude + "\n\nDate: " + history_list.get(Integer.parseInt(pos)).saved_date+ "\nFrom: " + history_list.get(Integer.parseInt(pos)).start_time+ "\nTo: " + history_list.get(Integer.parseInt(pos)).end_time;
                 String share_apps_comment = "Location History";
                 // rate_url ends in "id=", so appending the package name produces this app's store
                 // listing link.
@@ -112,7 +113,7 @@ public class DetailActivity extends AppCompatActivity implements OnMapReadyCallb
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         // Zoom level 17 is a street-level close-up of the saved point.
-        cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(test.get(Integer.parseInt(pos)).location_latitude), Double.parseDouble(test.get(Integer.parseInt(pos)).location_longitude)), 17);
+        cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(history_list.get(Integer.parseInt(pos)).location_latitude), Double.parseDouble(history_list.get(Integer.parseInt(pos)).location_longitude)), 17);
         mMap.animateCamera(cameraUpdate);
     }
 

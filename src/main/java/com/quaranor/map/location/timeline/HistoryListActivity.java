@@ -127,7 +127,7 @@ public class HistoryListActivity extends Activity {
      */
     private void SetData() {
         current_date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        // ApiSimulator reads array_history on a background thread, so it must be non-null by the
+        // EventDaysTask reads array_history on a background thread, so it must be non-null by the
         // time that task runs.
         array_history = StartActivity.array_history_data;
 
@@ -187,7 +187,7 @@ public class HistoryListActivity extends Activity {
         });
 
         // Every resume starts its own decorating task on AsyncTask's shared pool.
-        new ApiSimulator().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new EventDaysTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class HistoryListActivity extends Activity {
         }
     }
 
-    private class ApiSimulator extends AsyncTask<Void, Void, List<CalendarDay>> {
+    private class EventDaysTask extends AsyncTask<Void, Void, List<CalendarDay>> {
         @Override
         protected List<CalendarDay> doInBackground(Void... voids) {
             try {

@@ -55,7 +55,7 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
     GoogleMap mMap;
     ArrayList<LocationHistoryData> locationarray;
     ArrayList<LocationHistoryData> locationarraytotal;
-    private List<LatLng> bangaloreRoute;
+    private List<LatLng> route;
     public static Activity history_route_activity;
     private ArrayList<LatLng> points;
 
@@ -91,7 +91,7 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
             txt_date = findViewById(R.id.txt_date);
             current_date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             txt_date.setText(current_date);
-            bangaloreRoute = new ArrayList<>();
+            route = new ArrayList<>();
             bld = new LatLngBounds.Builder();
             locationarraytotal = StartActivity.array_history_data;
             sqlite_location_history = new SqliteLocationTimeline(HistoryRouteActivity.this);
@@ -123,7 +123,7 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
                     // The map and route list are cleared before the new day's markers are drawn.
                     // This needs onMapReady to have set mMap first.
                     mMap.clear();
-                    bangaloreRoute.clear();
+                    route.clear();
                     points=new ArrayList<>();
                     bld = new LatLngBounds.Builder();
                     locationarray=array_history_data;
@@ -135,7 +135,7 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
                         double lngi = Double.parseDouble(locationarray.get(i).location_longitude);
                         LatLng newpoints = new LatLng(lati, lngi);
                         points.add(newpoints);
-                        bangaloreRoute.add(new LatLng(lati, lngi));
+                        route.add(new LatLng(lati, lngi));
 
                         info = new InfoWindowData();
                         info.starttime = locationarray.get(i).start_time;
@@ -159,7 +159,7 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
                         // 108 px on a 1080 px screen, and the full screen size stands in for the
                         // map size.
                         mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding));
-                        MapAnimator.getInstance().animateRoute(mMap, bangaloreRoute);
+                        MapAnimator.getInstance().animateRoute(mMap, route);
                     } catch (Exception e) {
                         // nothing to show for this date; just close the calendar
                     }
@@ -168,7 +168,7 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
                     rel_cal.setVisibility(View.GONE);
                 }
             });
-            new ApiSimulator().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new EventDaysTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
         } catch (Resources.NotFoundException e) {
@@ -205,7 +205,7 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
     /**
      * Builds the list of dates that have saved history and marks them on the calendar in blue.
      */
-    private class ApiSimulator extends AsyncTask<Void, Void, List<CalendarDay>> {
+    private class EventDaysTask extends AsyncTask<Void, Void, List<CalendarDay>> {
         @Override
         protected List<CalendarDay> doInBackground(Void... voids) {
             try {
@@ -303,7 +303,7 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
                 double lngi = Double.parseDouble(locationarray.get(i).location_longitude);
                 LatLng newpoints = new LatLng(lati, lngi);
                 points.add(newpoints);
-                bangaloreRoute.add(new LatLng(lati, lngi));
+                route.add(new LatLng(lati, lngi));
 
                 info = new InfoWindowData();
                 info.starttime = locationarray.get(i).start_time;
@@ -319,7 +319,7 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
             int padding = (int) (width * 0.10); // offset from edges of the map 10% of screen
             mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding));
 
-            MapAnimator.getInstance().animateRoute(mMap, bangaloreRoute);
+            MapAnimator.getInstance().animateRoute(mMap, route);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,11 +338,11 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
         if (mMap != null) {
             newpoints = new LatLng(lati, lngi);
 
-            Marker marker2 = null;
+            Marker marker = null;
             //start address to latlng
             if (posi == 0) {
 
-                marker2 = mMap.addMarker(new MarkerOptions()
+                marker = mMap.addMarker(new MarkerOptions()
                         .position(newpoints)
                         .title(addrs)
                         .icon(BitmapDescriptorFactory
@@ -351,7 +351,7 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
             //end address to latlng
             else if (posi == (locationarray.size() - 1)) {
 
-                marker2 = mMap.addMarker(new MarkerOptions()
+                marker = mMap.addMarker(new MarkerOptions()
                         .position(newpoints)
                         .title(addrs)
                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
@@ -362,7 +362,7 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
             else {
 
 
-                marker2 = mMap.addMarker(new MarkerOptions()
+                marker = mMap.addMarker(new MarkerOptions()
                         .position(newpoints)
                         .title(addrs)
                         .icon(BitmapDescriptorFactory
@@ -375,7 +375,7 @@ public class HistoryRouteActivity extends AppCompatActivity implements OnMapRead
             mMap.setInfoWindowAdapter(adapter);
             // The adapter reads each marker's data from its tag, which is why every loop pass
             // creates a new InfoWindowData instead of reusing one.
-            marker2.setTag(info);
+            marker.setTag(info);
             // Each marker moves the camera to zoom 12 on itself; the bounds move made by the
             // caller afterwards overrides these.
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(newpoints, 12));

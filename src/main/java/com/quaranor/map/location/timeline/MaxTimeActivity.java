@@ -224,13 +224,13 @@ public class MaxTimeActivity extends AppCompatActivity {
                             String durationInHours = String.format("%02d:%02d", hours, minutes);
 
                             long timehour = hours * 60;
-                            long tolaltime = minutes;
+                            long totaltime = minutes;
                             if(hours != 0)
-                                tolaltime = tolaltime + timehour;
+                                totaltime = totaltime + timehour;
 
 
                              final_hour = hours;
-                             final_min = tolaltime;
+                             final_min = totaltime;
 
                         } catch (Exception e) {
 

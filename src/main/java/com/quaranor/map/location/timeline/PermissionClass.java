@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
  * instance must be created before any of them is called.
  */
 public class PermissionClass {
-    public static String[] storage_permissions = {
+    public static String[] location_permissions = {
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION
     };
@@ -29,7 +29,7 @@ public class PermissionClass {
      * From API 33 (TIRAMISU), posting notifications is a runtime permission, so it is requested
      * along with location.
      */
-    public static String[] storage_permissions_33 = {
+    public static String[] location_permissions_33 = {
              Manifest.permission.ACCESS_COARSE_LOCATION,
               Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.POST_NOTIFICATIONS
@@ -43,9 +43,9 @@ public class PermissionClass {
     public static String[] permissions() {
         String[] p;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            p = storage_permissions_33;
+            p = location_permissions_33;
         } else {
-            p = storage_permissions;
+            p = location_permissions;
         }
         return p;
     }

@@ -62,8 +62,8 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
      * Keeps the caller's list itself rather than a copy, so later changes to that list appear on
      * the next bind.
      */
-    public HistoryListAdapter(Activity activity, ArrayList<LocationHistoryData> whatsappList) {
-        this.historyListarray = whatsappList;
+    public HistoryListAdapter(Activity activity, ArrayList<LocationHistoryData> historyList) {
+        this.historyListarray = historyList;
         this.mActivity = activity;
     }
 
@@ -78,14 +78,14 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
     public void onBindViewHolder(final HistoryListAdapter.MyViewHolder holder, final int position) {
         // Index of the following entry. On the last row it equals the list size, so it is only
         // read behind a size check.
-        int pass_time = position + 1;
+        int next_position = position + 1;
         // The last row has no following entry, so distance_time stays 0 there and it gets no label.
         distance_time = 0;
         if (historyListarray.size() != position + 1) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss a");
-                Date date1 = sdf.parse(historyListarray.get(pass_time).start_time);
-                Date date2 = sdf.parse(historyListarray.get(pass_time).end_time);
+                Date date1 = sdf.parse(historyListarray.get(next_position).start_time);
+                Date date2 = sdf.parse(historyListarray.get(next_position).end_time);
 
                 long diff = date2.getTime() - date1.getTime();
 
@@ -125,9 +125,9 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
 
         // Shown as "start-end", for example "09:10 AM-10:05 AM".
         holder.txt_time.setText(historyListarray.get(position).start_time + "-" + historyListarray.get(position).end_time);
-        if (historyListarray.size() != pass_time) {
+        if (historyListarray.size() != next_position) {
             // This shows the next entry's range; the last row has none.
-            holder.txt_timeline.setText(historyListarray.get(pass_time).start_time + "-" + historyListarray.get(pass_time).end_time);
+            holder.txt_timeline.setText(historyListarray.get(next_position).start_time + "-" + historyListarray.get(next_position).end_time);
         } else {
             holder.txt_timeline.setText("");
         }

@@ -41,8 +41,8 @@ public class MaxtimeListAdapter extends RecyclerView.Adapter<MaxtimeListAdapter.
     int hour, minute;
     String text;
 
-    public MaxtimeListAdapter(Activity activity, List<LocationHistoryData> whatsappList) {
-        this.historyListarray = whatsappList;
+    public MaxtimeListAdapter(Activity activity, List<LocationHistoryData> historyList) {
+        this.historyListarray = historyList;
         this.activity = activity;
     }
 
