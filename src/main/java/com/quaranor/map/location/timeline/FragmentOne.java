@@ -17,7 +17,6 @@ import com.quaranor.map.location.timeline.sqlite.SqliteLocationTimeline;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -33,8 +32,8 @@ public class FragmentOne extends Fragment {
         super.onCreate(savedInstanceState);
     }
 
-    long final_hour = 0l;
-    long final_min = 0l;
+    long final_hour = 0L;
+    long final_min = 0L;
 
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,8 +46,6 @@ public class FragmentOne extends Fragment {
 
         Log.e("arraysize",""+data.size());
 
-        List<String> listdata = new ArrayList<>();
-
         for(int i=0;i<data.size();i++)
         {
             try {
@@ -56,18 +53,12 @@ public class FragmentOne extends Fragment {
                 // Parsing fills in only the time of day, not a real calendar date.
                 SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss a");
 
-                String Starttime_new=data.get(i).start_time;
-                String Endtime_new=data.get(i).end_time;
-
-                Date startdata=new Date();
-                Date ednddata=new Date();
-
-                startdata = format.parse(Starttime_new);
-                ednddata = format.parse(Endtime_new);
+                Date startdate = format.parse(data.get(i).start_time);
+                Date enddate = format.parse(data.get(i).end_time);
 
                 // The difference is end minus start. For example, start 01:00:00 PM and end
                 // 02:30:15 PM give 5,415,000 ms, which is 0 days, 1 h, 30 min and 15 s.
-                long diff = ednddata.getTime() - startdata.getTime();
+                long diff = enddate.getTime() - startdate.getTime();
                 long diffDays = diff / (24 * 60 * 60 * 1000);
 
                 // The modulo keeps each part within its unit's range, and whole days are carried
@@ -76,22 +67,11 @@ public class FragmentOne extends Fragment {
 
                 long diffMinutes = diff / (60 * 1000) % 60;
 
-                long diffSeconds = diff / 1000 % 60;
-
-                String strDiffDay = String.format("%02d", diffDays);
-                String strDiffHour = String.format("%02d", hours);
-                String strDiffMint = String.format("%02d", diffMinutes);
-                String strDiffSeconds = String.format("%02d", diffSeconds);
-
-                String getfinalhour = strDiffHour;
-
-                String getfinalmin = strDiffMint;
-
                 // Days are folded back into hours, so 0 days and 1 h gives 1. Both fields are
                 // overwritten on every pass and end up holding the last row's values.
-                final_hour = (diffDays * 24) + Long.parseLong(getfinalhour);
+                final_hour = (diffDays * 24) + hours;
 
-                final_min = Long.parseLong(getfinalmin);
+                final_min = diffMinutes;
 
             } catch (Exception e){
 

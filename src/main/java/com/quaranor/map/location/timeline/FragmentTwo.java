@@ -24,7 +24,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -55,7 +54,6 @@ public class FragmentTwo extends Fragment {
         List<LocationHistoryData> array_home_data = sqlite_location_history.getfilterLocationHistoryListbydate(MaxTimeActivity.from_time,MaxTimeActivity.to_time);
 
         Log.e("arraysize", "" + array_home_data.size());
-        ArrayList<String> list_start_time = new ArrayList<>();
 
         for (int i = 0; i < array_home_data.size(); i++) {
             try {
@@ -77,21 +75,13 @@ public class FragmentTwo extends Fragment {
                 long hours = duration.toHours();
                 long minutes = duration.minusHours(hours).toMinutes();
 
-                String diffTime = String.format("%02d:%02d", hours, minutes);
-
                 long hour_min = hours * 60;
                 long hours_minute = hour_min + minutes;
-                long final_hour_min;
-                if(hours != 0){
-                    final_hour_min = hours_minute;
-                }else {
-                    final_hour_min = hours_minute;
-                }
 
                 // These fields are overwritten on each row, so they keep only the last row that
                 // parsed.
                 final_hour = hours;
-                final_min = final_hour_min;
+                final_min = hours_minute;
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("parseexception", "" + e);
@@ -101,10 +91,8 @@ public class FragmentTwo extends Fragment {
         // Records in MaxTimeActivity that this fragment was the last one built.
         MaxTimeActivity.data_pass = "two";
 
-        RecyclerView recyclerView;
-        MaxtimeListAdapter adapter;
-        recyclerView = v.findViewById(R.id.recycler_view);
-        adapter = new MaxtimeListAdapter(getActivity(), array_home_data);
+        RecyclerView recyclerView = v.findViewById(R.id.recycler_view);
+        MaxtimeListAdapter adapter = new MaxtimeListAdapter(getActivity(), array_home_data);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -287,12 +287,10 @@ public class HistoryListActivity extends Activity {
                 try {
                     String getdate = array_history.get(i).saved_date;
 
-                    Date date1 = null;
                     // Each saved_date must be in yyyy-MM-dd form. A row that fails to parse is
                     // skipped, and the remaining dates are still marked.
-                    date1 = new SimpleDateFormat("yyyy-MM-dd").parse(getdate);
-                    String convertdate = new SimpleDateFormat("yyyy-MM-dd").format(date1);
-                    calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(convertdate));
+                    Date date1 = new SimpleDateFormat("yyyy-MM-dd").parse(getdate);
+                    calendar.setTime(date1);
                     dates.add(CalendarDay.from(calendar));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -98,7 +98,6 @@ public class MaxTimeActivity extends AppCompatActivity {
 
             EUGeneralHelper.is_show_open_ad = true;
 
-            Date currentTime1 = Calendar.getInstance().getTime();
             to_time = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
             Calendar instance = GregorianCalendar.getInstance();
@@ -196,12 +195,8 @@ public class MaxTimeActivity extends AppCompatActivity {
 
                     String   str_date = FORMATTER.format(date.getDate());
 
-                    String ty ;
-                    ty = str_date;
                     SqliteLocationTimeline db = new SqliteLocationTimeline(MaxTimeActivity.this);
-                    List<LocationHistoryData> listocation = db.getfilterLocationHistoryListbydate( str_date,ty  );
-
-                    ArrayList arrayList1 = new ArrayList();
+                    List<LocationHistoryData> listocation = db.getfilterLocationHistoryListbydate(str_date, str_date);
 
                     Toast.makeText(MaxTimeActivity.this, "" +listocation.size(), Toast.LENGTH_SHORT).show();
                     for (int i = 0; i < listocation.size(); i++) {
@@ -220,8 +215,6 @@ public class MaxTimeActivity extends AppCompatActivity {
                             final Duration between = Duration.between(LocalTime.parse(starttime, dtf), LocalTime.parse(endtime, dtf));
                             long hours = between.toHours();
                             long minutes = between.minusHours(hours).toMinutes();
-
-                            String durationInHours = String.format("%02d:%02d", hours, minutes);
 
                             long timehour = hours * 60;
                             long totaltime = minutes;

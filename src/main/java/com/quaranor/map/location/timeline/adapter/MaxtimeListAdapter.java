@@ -113,10 +113,9 @@ public class MaxtimeListAdapter extends RecyclerView.Adapter<MaxtimeListAdapter.
             long differenceInHours = (diff - (1000L * 60 * 60 * 24 * differenceInDays)) / (1000L * 60 * 60);
             long differenceInMinutes = (diff - (1000L * 60 * 60 * 24 * differenceInDays) - (1000L * 60 * 60 * differenceInHours)) / (1000L * 60);
 
-            String hours = String.format("%02d", differenceInHours);
             String minutes = String.format("%02d", differenceInMinutes);
 
-            long totalHours = Long.parseLong(hours) + (24 * differenceInDays);
+            long totalHours = differenceInHours + (24 * differenceInDays);
             return totalHours + "h " + minutes + "m";
         } catch (Exception e) {
             return "";
