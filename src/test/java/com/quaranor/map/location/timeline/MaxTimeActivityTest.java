@@ -45,7 +45,8 @@ public class MaxTimeActivityTest extends TimelineTestSupport {
         assertEquals("0hr 40min", text(rows.get(0), R.id.txt_count));
         assertEquals("0hr 25min", text(rows.get(1), R.id.txt_count));
 
-        // From sets its own field; the Calendar button's pick then lists that day, whole hours carried.
+        // From sets its own field; the Calendar button's pick then lists that day, each place
+        // with its own hours and minutes.
         activity.findViewById(R.id.btn_from_cal).performClick();
         pickCalendarDay((MaterialCalendarView) activity.findViewById(R.id.calendarView), daysAgo(9));
         activity.findViewById(R.id.btn_cal).performClick();

@@ -75,16 +75,9 @@ public class MaxtimeListAdapter extends RecyclerView.Adapter<MaxtimeListAdapter.
             String min2 = min.replace("-", "");
 
             // Each bind sets hour and minute afresh, so a row shows its own place's time.
+            // getDifferenceTime already keeps the minutes under 60, so there is nothing to carry.
             this.hour = Integer.parseInt(hour2);
             minute = Integer.parseInt(min2);
-
-            // Carry whole hours out of the minutes
-            if (minute >= 59) {
-                // Moves whole hours out of the minutes. For example, 75 min adds 1 to hour and
-                // leaves minute at 15.
-                this.hour = this.hour + (minute / 60);
-                minute = minute % 60;
-            }
 
             holder.txt_address.setText(historyListarray.get(position).location_address);
             if (MaxTimeActivity.data_pass.equals("one"))
